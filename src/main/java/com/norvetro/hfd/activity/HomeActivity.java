@@ -1,0 +1,346 @@
+package com.norvetro.hfd.activity;
+
+import ad.Config;
+import ad.Mob;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.design.widget.NavigationView;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norvetro.hfd.db.AppDatabase;
+import com.norvetro.hfd.model.AppInfo;
+import com.norvetro.hfd.util.AppCursorMapper;
+import com.norvetro.hfd.util.NotificationUtils;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import social.free.dating.neaby.R;
+
+/**
+ * Main screen holding the navigation drawer, the rating prompt, a banner ad and two tabbed pages.
+ */
+public class HomeActivity
+  extends AppCompatActivity
+  implements NavigationView.OnNavigationItemSelectedListener
+{
+  LinearLayout gradePrompt;
+  RatingBar ratingBar;
+  SharedPreferences prefs;
+  SharedPreferences.Editor prefsEditor;
+  private Button playButton;
+  private TextView exitText;
+  private AdView adView;
+  private AppDatabase database;
+  private ViewPager viewPager;
+  private TabLayout tabLayout;
+  private HomePagerAdapter pagerAdapter;
+  private List<String> titles;
+  private List<Fragment> fragments;
+  
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Runs before anything below reads Config, such as the banner's ad id lookup.
+    Config.init(this);
+    setContentView(R.layout.activity_main);
+    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
+    setSupportActionBar(localToolbar);
+    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    ActionBarDrawerToggle localActionBarDrawerToggle = new ActionBarDrawerToggle(this, localDrawerLayout, localToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    localDrawerLayout.addDrawerListener(localActionBarDrawerToggle);
+    localActionBarDrawerToggle.syncState();
+    NavigationView localNavigationView = (NavigationView)findViewById(R.id.nav_view);
+    localNavigationView.setNavigationItemSelectedListener(this);
+    Mob.loadInterstitialAd(this);
+    this.gradePrompt = ((LinearLayout)findViewById(R.id.llGrade));
+    this.exitText = ((TextView)findViewById(R.id.tvExit));
+    this.playButton = ((Button)findViewById(R.id.btToPlay));
+    this.ratingBar = ((RatingBar)findViewById(R.id.rating_bar));
+    this.database = new AppDatabase();
+    this.database.init(this);
+    // Mode 0 is MODE_PRIVATE. These prefs hold the firststart and first_grade flags.
+    this.prefs = getSharedPreferences("phone", 0);
+    // On first start, copy the bundled app list into the database.
+    if (this.prefs.getBoolean("firststart", true))
+    {
+      // config.json is read from assets and parsed into AppInfo rows.
+      ArrayList<AppInfo> localArrayList = (ArrayList)AppCursorMapper.parseConfigApps(this, AppCursorMapper.readAsset(this, "config.json"));
+      int i = 0;
+      while (i < localArrayList.size())
+      {
+        AppDatabase localAppDatabase = this.database;
+        AppInfo localAppInfo = (AppInfo)localArrayList.get(i);
+        // A writable handle is opened and closed for each row, so each insert is a separate write.
+        SQLiteDatabase localSQLiteDatabase = localAppDatabase.helper.getWritableDatabase();
+        ContentValues localContentValues = new ContentValues();
+        localContentValues.put("Click", Integer.valueOf(localAppInfo.click));
+        localContentValues.put("Photo_path", localAppInfo.photoPath);
+        localContentValues.put("To_path", localAppInfo.toPath);
+        localContentValues.put("App_name", localAppInfo.appName);
+        localContentValues.put("Show", Integer.valueOf(localAppInfo.show));
+        localSQLiteDatabase.insert("appslocat", null, localContentValues);
+        localSQLiteDatabase.close();
+        i += 1;
+      }
+      // The flag is cleared only after every row is inserted. If start-up stops midway, the whole
+      // copy runs again next time.
+      this.prefsEditor = this.prefs.edit();
+      this.prefsEditor.putBoolean("firststart", false);
+      // commit writes synchronously, so the flag is on disk before start-up continues.
+      this.prefsEditor.commit();
+    }
+    this.exitText.setOnClickListener(new View.OnClickListener()
+    {
+      public final void onClick(View paramAnonymousView)
+      {
+        // 8 is View.GONE.
+        HomeActivity.this.gradePrompt.setVisibility(8);
+      }
+    });
+    this.playButton.setOnClickListener(new View.OnClickListener()
+    {
+      public final void onClick(View paramAnonymousView)
+      {
+        // Only ratings above 3 stars clear first_grade and open the store. Lower ratings just hide
+        // the prompt, so it shows again on the next start.
+        if (HomeActivity.this.ratingBar.getRating() > 3.0F)
+        {
+          HomeActivity.this.prefsEditor = HomeActivity.this.prefs.edit();
+          HomeActivity.this.prefsEditor.putBoolean("first_grade", false);
+          HomeActivity.this.prefsEditor.commit();
+          // Try the store app first, then fall back to the store web page.
+          Intent localIntent = new Intent("android.intent.action.VIEW");
+          localIntent.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
+          if (localIntent.resolveActivity(HomeActivity.this.getPackageManager()) != null)
+          {
+            HomeActivity.this.startActivity(localIntent);
+          }
+          else
+          {
+            localIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName()));
+            if (localIntent.resolveActivity(HomeActivity.this.getPackageManager()) != null) {
+              HomeActivity.this.startActivity(localIntent);
+            } else {
+              Toast.makeText(HomeActivity.this, "No browser, no market", 0).show();
+            }
+          }
+        }
+        // Every rating, high or low, gets the thanks toast and closes the prompt.
+        Toast.makeText(HomeActivity.this, R.string.thanks_rate, 0).show();
+        HomeActivity.this.gradePrompt.setVisibility(8);
+      }
+    });
+    LinearLayout localAdContainer = (LinearLayout)findViewById(R.id.nflHome);
+    // The ad unit id is looked up in Config by platform "facebook" and placement "home_bottom".
+    this.adView = new AdView(this, Config.getPlatformAdInfo("facebook", "home_bottom").platformAdId, AdSize.BANNER_HEIGHT_90);
+    localAdContainer.addView(this.adView);
+    this.adView.setAdListener(new AdListener()
+    {
+      public final void onAdClicked(Ad paramAnonymousAd) {}
+      
+      public final void onAdLoaded(Ad paramAnonymousAd) {}
+      
+      public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {}
+      
+      public final void onLoggingImpression(Ad paramAnonymousAd) {}
+    });
+    this.adView.loadAd();
+    // While first_grade is unset or true, the prompt appears 3000 ms after each start; 0 is
+    // View.VISIBLE.
+    if (this.prefs.getBoolean("first_grade", true)) {
+      new Handler().postDelayed(new Runnable()
+      {
+        public final void run()
+        {
+          HomeActivity.this.gradePrompt.setVisibility(0);
+        }
+      }, 3000L);
+    }
+    NotificationUtils.init(this);
+    NotificationUtils.open(this);
+    this.tabLayout = ((TabLayout)findViewById(R.id.tl_tab));
+    this.viewPager = ((ViewPager)findViewById(R.id.vp_content));
+    // 0 is TabLayout.MODE_SCROLLABLE.
+    this.tabLayout.setTabMode(0);
+    this.tabLayout.setTabTextColors(ContextCompat.getColor(this, ad.admob.R.dimen.abc_dialog_fixed_width_major), ContextCompat.getColor(this, R.color.white));
+    this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.white));
+    ViewCompat.setElevation(this.tabLayout, 10.0F);
+    this.tabLayout.setupWithViewPager(this.viewPager);
+    setupPages();
+  }
+  
+  /**
+   * titles sets the page count and the tab labels. Page 0 is the app grid and page 1 the article
+   * list, so the titles must stay in that order.
+   */
+  private void setupPages()
+  {
+    this.titles = new ArrayList();
+    this.titles.add("You Dating App");
+    this.titles.add("Dating Tips");
+    this.fragments = new ArrayList();
+    Iterator localIterator = this.titles.iterator();
+    while (localIterator.hasNext())
+    {
+      String str = (String)localIterator.next();
+      this.fragments.add(TabContentFragment.newInstance(str));
+    }
+    this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
+    this.viewPager.setAdapter(this.pagerAdapter);
+  }
+  
+  public void onBackPressed()
+  {
+    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
+    // 8388611 is Gravity.START. Back closes an open drawer before doing anything else.
+    if (localDrawerLayout.isDrawerOpen(8388611))
+    {
+      localDrawerLayout.closeDrawer(8388611);
+      return;
+    }
+    super.onBackPressed();
+  }
+  
+  public boolean onCreateOptionsMenu(Menu paramMenu)
+  {
+    getMenuInflater().inflate(ad.admob.R.string.abc_action_bar_up_description, paramMenu);
+    return true;
+  }
+  
+  public boolean onNavigationItemSelected(MenuItem paramMenuItem)
+  {
+    int i = paramMenuItem.getItemId();
+    if (i != R.id.ic_home)
+    {
+      if (i == R.id.nav_notified)
+      {
+        // The title names the action the next tap will take, so it flips each time notifications
+        // are toggled.
+        if (NotificationUtils.opened)
+        {
+          paramMenuItem.setTitle("Open-Notification");
+          NotificationUtils.close(this);
+        }
+        else
+        {
+          paramMenuItem.setTitle("Close-Notification");
+          NotificationUtils.open(this);
+        }
+      }
+      else if (i == R.id.app_list)
+      {
+        // Request code 11 is the value onActivityResult checks; ApplistActivity also replies with
+        // result code 11.
+        startActivityForResult(new Intent(this, ApplistActivity.class), 11);
+      }
+      else if (i != R.id.nav_manage && i != R.id.nav_share && i != R.id.nav_send && i == R.id.rate_us)
+      {
+        this.gradePrompt.setVisibility(0);
+      }
+    }
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    // Returning true marks the item as handled; the drawer is closed whatever the choice.
+    return true;
+  }
+  
+  public void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent)
+  {
+    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    // Compares the request code, not the result code.
+    if (11 == paramInt1) {
+      paramIntent.getParcelableArrayListExtra("show_list");
+    }
+  }
+  
+  public void onResume()
+  {
+    super.onResume();
+    Mob.showResume();
+  }
+  
+  public void onDestroy()
+  {
+    // Releases the banner before the activity is torn down.
+    if (this.adView != null) {
+      this.adView.destroy();
+    }
+    super.onDestroy();
+  }
+  
+  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  {
+    // Back shows the exit ad instead of finishing here; returning true consumes the key.
+    if (paramInt == 4)
+    {
+      Mob.showExitAd(this);
+      return true;
+    }
+    return super.onKeyDown(paramInt, paramKeyEvent);
+  }
+  
+  final class HomePagerAdapter
+    extends FragmentPagerAdapter
+  {
+    public HomePagerAdapter(FragmentManager paramFragmentManager)
+    {
+      super(paramFragmentManager);
+    }
+    
+    public final Fragment getItem(int paramInt)
+    {
+      // getCount equals the two titles, so only positions 0 and 1 are ever requested.
+      switch (paramInt)
+      {
+      default: 
+        return null;
+      case 0: 
+        return AppGridFragment.newInstance("");
+      case 1: 
+        return ArticleListFragment.newInstance("");
+      }
+    }
+    
+    public final int getCount()
+    {
+      return HomeActivity.this.titles.size();
+    }
+    
+    public final CharSequence getPageTitle(int paramInt)
+    {
+      return (CharSequence)HomeActivity.this.titles.get(paramInt);
+    }
+  }
+}
