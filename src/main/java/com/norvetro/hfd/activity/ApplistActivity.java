@@ -56,7 +56,7 @@ public class ApplistActivity
     this.database.init(this);
     String str = this.database.queryApps();
     this.gridView = ((GridView)findViewById(R.id.gvApplist));
-    this.appList = ((ArrayList)AppCursorMapper.parseAppList(str));
+    this.appList = ((ArrayList)AppCursorMapper.toAppInfoList(str));
     AllAppsAdapter localAllAppsAdapter = new AllAppsAdapter(this, this.appList);
     this.gridView.setAdapter(localAllAppsAdapter);
     this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -76,7 +76,7 @@ public class ApplistActivity
         }
         AppDatabase localAppDatabase = ApplistActivity.this.database;
         String str = ((AppInfo)ApplistActivity.this.appList.get(paramAnonymousInt)).appName;
-        SQLiteDatabase localSQLiteDatabase = localAppDatabase.helper.getReadableDatabase();
+        SQLiteDatabase localSQLiteDatabase = localAppDatabase.openHelper.getReadableDatabase();
         Cursor localCursor = localSQLiteDatabase.rawQuery("select * from appslocat where App_name=?", new String[] { str });
         // Only an existing row matching the app name is updated; no row is inserted. The in-memory
         // show flag is set either way, so saveSelectedApps sees the toggle.

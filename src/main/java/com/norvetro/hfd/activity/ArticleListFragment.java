@@ -97,7 +97,7 @@ public final class ArticleListFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 Intent toTitle = new Intent(getActivity(), titleOneActivity.class);
-                toTitle.putExtra("titleno",6);
+                toTitle.putExtra("titleno",5);
                 getActivity().startActivity(toTitle);
                 Mob.prepareResume(getActivity());
             }
@@ -107,7 +107,7 @@ public final class ArticleListFragment extends Fragment {
             @Override
             public final void onClick(View v) {
                 Intent toTitle = new Intent(getActivity(), titleOneActivity.class);
-                toTitle.putExtra("titleno",1);
+                toTitle.putExtra("titleno",6);
                 getActivity().startActivity(toTitle);
                 Mob.prepareResume(getActivity());
             }

@@ -97,18 +97,18 @@ public class HomeActivity
     if (this.prefs.getBoolean("firststart", true))
     {
       // config.json is read from assets and parsed into AppInfo rows.
-      ArrayList<AppInfo> localArrayList = (ArrayList)AppCursorMapper.parseConfigApps(this, AppCursorMapper.readAsset(this, "config.json"));
+      ArrayList<AppInfo> localArrayList = (ArrayList)AppCursorMapper.parseConfigApps(this, ad.Util.readAssetAsString(this, "config.json", "utf-8"));
       int i = 0;
       while (i < localArrayList.size())
       {
         AppDatabase localAppDatabase = this.database;
         AppInfo localAppInfo = (AppInfo)localArrayList.get(i);
         // A writable handle is opened and closed for each row, so each insert is a separate write.
-        SQLiteDatabase localSQLiteDatabase = localAppDatabase.helper.getWritableDatabase();
+        SQLiteDatabase localSQLiteDatabase = localAppDatabase.openHelper.getWritableDatabase();
         ContentValues localContentValues = new ContentValues();
         localContentValues.put("Click", Integer.valueOf(localAppInfo.click));
         localContentValues.put("Photo_path", localAppInfo.photoPath);
-        localContentValues.put("To_path", localAppInfo.toPath);
+        localContentValues.put("To_path", localAppInfo.packageName);
         localContentValues.put("App_name", localAppInfo.appName);
         localContentValues.put("Show", Integer.valueOf(localAppInfo.show));
         localSQLiteDatabase.insert("appslocat", null, localContentValues);
@@ -195,7 +195,7 @@ public class HomeActivity
     this.viewPager = ((ViewPager)findViewById(R.id.vp_content));
     // 0 is TabLayout.MODE_SCROLLABLE.
     this.tabLayout.setTabMode(0);
-    this.tabLayout.setTabTextColors(ContextCompat.getColor(this, ad.admob.R.dimen.abc_dialog_fixed_width_major), ContextCompat.getColor(this, R.color.white));
+    this.tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_unselected), ContextCompat.getColor(this, R.color.white));
     this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.white));
     ViewCompat.setElevation(this.tabLayout, 10.0F);
     this.tabLayout.setupWithViewPager(this.viewPager);
@@ -236,7 +236,7 @@ public class HomeActivity
   
   public boolean onCreateOptionsMenu(Menu paramMenu)
   {
-    getMenuInflater().inflate(ad.admob.R.string.abc_action_bar_up_description, paramMenu);
+    getMenuInflater().inflate(R.menu.main, paramMenu);
     return true;
   }
   

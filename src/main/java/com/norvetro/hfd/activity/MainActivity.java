@@ -40,7 +40,7 @@ public class MainActivity
     this.viewPager = ((ViewPager)findViewById(R.id.vp_content));
     // 0 is TabLayout.MODE_SCROLLABLE.
     this.tabLayout.setTabMode(0);
-    this.tabLayout.setTabTextColors(ContextCompat.getColor(this, ad.admob.R.dimen.abc_dialog_fixed_width_major), ContextCompat.getColor(this, R.color.white));
+    this.tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_unselected), ContextCompat.getColor(this, R.color.white));
     this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.white));
     ViewCompat.setElevation(this.tabLayout, 10.0F);
     this.tabLayout.setupWithViewPager(this.viewPager);

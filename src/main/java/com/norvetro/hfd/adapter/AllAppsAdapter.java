@@ -38,7 +38,7 @@ public final class AllAppsAdapter
   
   public final int getCount()
   {
-    return this.apps.size() - 1;
+    return this.apps.size();
   }
   
   public final Object getItem(int paramInt)

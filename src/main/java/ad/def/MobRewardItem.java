@@ -1,0 +1,11 @@
+package ad.def;
+
+/**
+ * The reward a rewarded video gave.
+ */
+public interface MobRewardItem {
+
+    int getAmount();
+
+    String getType();
+}

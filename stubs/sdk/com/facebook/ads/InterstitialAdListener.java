@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Facebook's Audience Network SDK, which is not served here: an ad service, not
+ * rebuilt. See README.md. Only the members the project calls.
+ */
+package com.facebook.ads;
+
+public interface InterstitialAdListener extends AdListener {
+
+    void onInterstitialDisplayed(Ad ad);
+
+    void onInterstitialDismissed(Ad ad);
+}

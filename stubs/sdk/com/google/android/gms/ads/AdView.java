@@ -1,0 +1,31 @@
+/*
+ * Stand-in for Google's mobile ads SDK, which is not served here: an ad service, not rebuilt. See
+ * README.md. Only the members the project calls.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+
+/** A banner: a plain box of the banner's height. */
+public class AdView extends View {
+
+    private String adUnitId;
+
+    public AdView(Context context) {
+        super(context);
+        setBackgroundColor(Color.rgb(66, 133, 244));
+    }
+
+    public void setAdSize(AdSize size) {
+        setMinimumHeight((int) (size.heightDp * getResources().getDisplayMetrics().density));
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+}
