@@ -15,13 +15,19 @@ import android.view.View;
 public class AdView extends View implements Ad {
 
     private final String placementId;
+    private final int height;
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.placementId = placementId;
         setBackgroundColor(Color.rgb(24, 119, 242));
-        setMinimumHeight((int) (size.heightDp * getResources().getDisplayMetrics().density));
+        height = (int) (size.heightDp * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdListener(AdListener listener) {

@@ -12,6 +12,7 @@ import android.view.View;
 public class AdView extends View {
 
     private String adUnitId;
+    private int height;
 
     public AdView(Context context) {
         super(context);
@@ -19,7 +20,12 @@ public class AdView extends View {
     }
 
     public void setAdSize(AdSize size) {
-        setMinimumHeight((int) (size.heightDp * getResources().getDisplayMetrics().density));
+        height = (int) (size.heightDp * getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
     public void setAdUnitId(String adUnitId) {
