@@ -258,9 +258,7 @@ public class AppListActivity extends Activity {
                                 // when neither resolves.
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setData(Uri.parse("market://details?id=" + thisPackage));
-                                if (intent.resolveActivity(getPackageManager()) != null) {
-                                    startActivity(intent);
-                                } else {
+                                if (intent.resolveActivity(getPackageManager()) == null) {
                                     intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + thisPackage));
                                 }
                                 if (intent.resolveActivity(getPackageManager()) != null) {
@@ -339,9 +337,7 @@ public class AppListActivity extends Activity {
                                             }
                                             Intent intent = new Intent(Intent.ACTION_VIEW);
                                             intent.setData(Uri.parse("market://details?id=" + thisPackage));
-                                            if (intent.resolveActivity(getPackageManager()) != null) {
-                                                startActivity(intent);
-                                            } else {
+                                            if (intent.resolveActivity(getPackageManager()) == null) {
                                                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + thisPackage));
                                             }
                                             if (intent.resolveActivity(getPackageManager()) != null) {
