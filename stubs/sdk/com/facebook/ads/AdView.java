@@ -21,7 +21,7 @@ public class AdView extends View implements Ad {
     public AdView(Context context, String placementId, AdSize size) {
         super(context);
         this.placementId = placementId;
-        setBackgroundColor(Color.rgb(24, 119, 242));
+        setBackgroundColor(Color.rgb(59, 89, 152));
         height = (int) (size.heightDp * getResources().getDisplayMetrics().density);
     }
 

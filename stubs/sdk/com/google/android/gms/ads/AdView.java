@@ -16,7 +16,7 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(66, 133, 244));
+        setBackgroundColor(Color.rgb(52, 168, 83));
     }
 
     public void setAdSize(AdSize size) {
