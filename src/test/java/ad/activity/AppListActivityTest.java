@@ -183,7 +183,7 @@ public class AppListActivityTest {
     @Test
     public void withNoExitAdConfiguredBackOpensHomeAtOnce() throws Exception {
         Config.getJSONObject("mob").getJSONObject("ads").remove("welcome_interstitial");
-        AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        AppListActivity list = openList();
         list.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(HomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list.isFinishing());
