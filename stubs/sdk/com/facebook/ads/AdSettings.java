@@ -4,24 +4,17 @@
  */
 package com.facebook.ads;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class AdSettings {
 
     public enum IntegrationErrorMode {
         INTEGRATION_ERROR_CALLBACK_MODE
     }
 
-    static final Set<String> testDevices = new HashSet<>();
-
-    static IntegrationErrorMode integrationErrorMode;
-
+    /** Every ad of the stand-in is a test ad already: nothing to note. */
     public static void addTestDevice(String deviceHash) {
-        testDevices.add(deviceHash);
     }
 
+    /** The stand-in reports its errors through the listeners in any mode. */
     public static void setIntegrationErrorMode(IntegrationErrorMode mode) {
-        integrationErrorMode = mode;
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 /** A banner: a plain box of the banner's height. */
 public class AdView extends View {
 
-    private String adUnitId;
     private int height;
 
     public AdView(Context context) {
@@ -28,8 +27,8 @@ public class AdView extends View {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
+    /** The box is the same whatever the ad unit. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
