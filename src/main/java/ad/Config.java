@@ -106,6 +106,9 @@ public class Config {
      * such as "{env:x}", is kept as written.
      */
     private static final String replacePlaceholders(String content, JSONObject libOb){
+        if (content == null) {
+            return null;
+        }
         StringBuffer sb = new StringBuffer();
 
         Matcher mat = placeholderPattern.matcher(content);
@@ -122,7 +125,7 @@ public class Config {
                 replacement = mat.group();
             }
 
-            mat.appendReplacement(sb, replacement);
+            mat.appendReplacement(sb, Matcher.quoteReplacement(replacement));
         }
 
         mat.appendTail(sb);
@@ -155,7 +158,8 @@ public class Config {
     }
 
     public static String getAppId(String platform) {
-        return getJSONObject("appid").optString(platform);
+        JSONObject appIds = getJSONObject("appid");
+        return appIds == null ? "" : appIds.optString(platform);
     }
 
     public static Context getApplicationContext() {
@@ -196,10 +200,12 @@ public class Config {
     }
 
     /**
-     * adId is an index into the module's "ads" array. An index out of range gives null.
+     * adId is an index into the module's "ads" array. A missing module or an index out of range
+     * gives null.
      */
     public static final AdInfo getModuleAdInfo(String adModule, int adId) {
-        JSONArray adIds = config.optJSONObject(adModule).optJSONArray("ads");
+        JSONObject module = config.optJSONObject(adModule);
+        JSONArray adIds = module == null ? null : module.optJSONArray("ads");
         if (adIds == null) {
             return null;
         }
@@ -213,7 +219,9 @@ public class Config {
     }
 
     public static final AdInfo getModuleAdInfo(String adModule, String adName) {
-        JSONObject adOb = config.optJSONObject(adModule).optJSONObject("ads").optJSONObject(adName);
+        JSONObject module = config.optJSONObject(adModule);
+        JSONObject ads = module == null ? null : module.optJSONObject("ads");
+        JSONObject adOb = ads == null ? null : ads.optJSONObject(adName);
         if (adOb == null) {
             return null;
         }
@@ -222,10 +230,11 @@ public class Config {
     }
 
     /**
-     * Returns null when the platform, the ad or its "id" is missing or empty.
+     * Returns null when the "ads" section, the platform, the ad or its "id" is missing or empty.
      */
     public static final AdInfo getPlatformAdInfo(String platform, String adName) {
-        JSONObject pf = Config.getJSONObject("ads").optJSONObject(platform);
+        JSONObject ads = Config.getJSONObject("ads");
+        JSONObject pf = ads == null ? null : ads.optJSONObject(platform);
         if (pf == null) {
             return null;
         }

@@ -8,9 +8,11 @@ import android.os.AsyncTask;
 import android.widget.ImageView;
 
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +24,7 @@ public class ImageLoader {
 
     Context context;
 
-    Map<String, Bitmap> memoryCache = new HashMap<>();
+    Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 
     Drawable loadingDrawable;
 
@@ -90,12 +92,20 @@ public class ImageLoader {
                             memoryCache.put(url, bmp);
                             String imgPath = context.getExternalFilesDir(null).getAbsolutePath() + "/" + url.substring(url.lastIndexOf("/") + 1);
 
-                            bmp.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(imgPath));
+                            try (FileOutputStream out = new FileOutputStream(imgPath)) {
+                                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+                            }
                         }
                     }
-                    conn.disconnect();
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (in != null) in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
                 return bmp;
             }

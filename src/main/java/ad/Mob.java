@@ -39,7 +39,7 @@ public class Mob {
 
         if(info != null) {
             // The "interstitial" entry of module "mob" decides which kind of ad is created.
-            if (info.type == "interstitial") {
+            if ("interstitial".equals(info.type)) {
                 final MobInterstitialAd interstitial = new MobInterstitialAd(activity, info.platform, info.platformAdName);
                 interstitialAd = interstitial;
                 interstitial.setObserver(new MobAdObserver() {
@@ -81,7 +81,7 @@ public class Mob {
                     }
                 });
                 interstitial.load();
-            }else if (info.type == "reward") {
+            }else if ("reward".equals(info.type)) {
                 final MobRewardedVideoAd rewarded = new MobRewardedVideoAd(activity, info.platform, info.platformAdName);
                 rewardedAd = rewarded;
 

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.TypedValue;
 import android.widget.ImageView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,13 +31,13 @@ public final class Util {
     public static String inputStreamToString(InputStream stream, String encoding) throws IOException {
         final int bufferSize = 81960;
         final byte[] buffer = new byte[bufferSize];
-        final StringBuilder out = new StringBuilder();
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
         int charCount;
 
         while((charCount = stream.read(buffer, 0, bufferSize)) != -1) {
-            out.append(new String(buffer, 0, charCount, encoding));
+            out.write(buffer, 0, charCount);
         }
-        return out.toString();
+        return out.toString(encoding);
     }
 
     /**

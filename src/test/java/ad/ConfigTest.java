@@ -2,12 +2,13 @@ package ad;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 
 import ad.def.AdInfo;
 
+import java.lang.reflect.Method;
 import java.util.Locale;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,19 @@ public class ConfigTest {
     }
 
     @Test
+    public void languageTextIsPutInAsWrittenEvenWithDollarsAndBackslashes() throws Exception {
+        Method replace = Config.class.getDeclaredMethod("replacePlaceholders", String.class, JSONObject.class);
+        replace.setAccessible(true);
+        assertEquals("Only $1 \\ {env:x}", replace.invoke(null, "Only {lang:price} {env:x}", new JSONObject().put("price", "$1 \\")));
+    }
+
+    @Test
+    public void anEmptyConfigGivesNoAppId() throws Exception {
+        TestState.set(Config.class, "config", new JSONObject());
+        assertEquals("", Config.getAppId("admob"));
+    }
+
+    @Test
     public void localSettingsAreStoredAsTextAndRemovedByNull() {
         TestState.initConfig();
         Config.setLocalCfg("count", 7);
@@ -55,8 +69,8 @@ public class ConfigTest {
         assertEquals("facebook", splash.platform);
         assertEquals("splash", splash.platformAdName);
         assertEquals("100000000000001_200000000000001", splash.platformAdId);
-        assertSame("interstitial", splash.type);
-        assertSame("reward", Config.getModuleAdInfo("splash", 1).type);
+        assertEquals("interstitial", splash.type);
+        assertEquals("reward", Config.getModuleAdInfo("splash", 1).type);
         assertEquals("between_screens", Config.getModuleAdInfo("mob", "interstitial").platformAdName);
 
         assertNull(Config.getModuleAdInfo("splash", 2));

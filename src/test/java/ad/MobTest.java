@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ad.activity.ExitActivity;
+import ad.def.MobRewardedVideoAdObserver;
+import ad.impl.MobInterstitialAd;
+import ad.impl.MobRewardedVideoAd;
 
+import android.app.Activity;
 import android.app.Application;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -15,6 +19,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvetro.hfd.activity.HomeActivity;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +82,54 @@ public class MobTest {
         assertTrue(!bye.isFinishing());
         TestState.idle(200);
         assertTrue(bye.isFinishing());
+    }
+
+    @Test
+    public void aRewardedVideoAsTheMobAdAlsoPlaysBeforeTheGoodbyeScreen() throws Exception {
+        TestState.initConfig();
+        Config.getJSONObject("mob").getJSONObject("ads").getJSONObject("interstitial").put("adName", "splash_video");
+        Application app = RuntimeEnvironment.getApplication();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        TestState.idle(100);
+        assertEquals(ExitActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aShowWhoseLoadFailedIsNotMadeByALaterLoad() throws Exception {
+        Activity activity = TestState.initConfig();
+        JSONObject admob = Config.getJSONObject("ads").getJSONObject("admob");
+        admob.getJSONObject("between_screens").put("id", "no-fill");
+        MobInterstitialAd interstitial = new MobInterstitialAd(activity, "admob", "between_screens");
+        interstitial.show();
+        TestState.idle(100);
+        admob.getJSONObject("between_screens").put("id", "ca-app-pub-1/2");
+        interstitial.setPlatform("admob");
+        interstitial.load();
+        TestState.idle(100);
+        assertTrue(interstitial.isLoaded());
+        assertEquals(0, TestState.sent("af_ad_view"));
+
+        admob.getJSONObject("splash_video").put("id", "no-fill");
+        final int[] closed = {0};
+        MobRewardedVideoAd rewarded = new MobRewardedVideoAd(activity, "admob", "splash_video");
+        rewarded.setObserver(new MobRewardedVideoAdObserver() {
+            @Override
+            public void onClose() {
+                closed[0]++;
+            }
+        });
+        rewarded.show();
+        TestState.idle(100);
+        Object platformAd = TestState.get(rewarded, "platformAd");
+        Field adUnitId = platformAd.getClass().getDeclaredField("adUnitId");
+        adUnitId.setAccessible(true);
+        adUnitId.set(platformAd, "ca-app-pub-1/3");
+        rewarded.load();
+        TestState.idle(100);
+        assertTrue(rewarded.isLoaded());
+        assertEquals(0, closed[0]);
     }
 
     @Test

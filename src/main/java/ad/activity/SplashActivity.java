@@ -115,7 +115,7 @@ public class SplashActivity extends Activity {
                 }
             });
 
-            if (info.type == "interstitial") {
+            if ("interstitial".equals(info.type)) {
                 final MobInterstitialAd interstitialAd = new MobInterstitialAd(this, info.platform, info.platformAdName);
                 interstitialAd.setObserver(new MobAdObserver() {
                     @Override
@@ -138,7 +138,7 @@ public class SplashActivity extends Activity {
                     }
                 });
                 interstitialAd.load();
-            } else if (info.type == "reward") {
+            } else if ("reward".equals(info.type)) {
                 final MobRewardedVideoAd rewardedVideoAd = new MobRewardedVideoAd(this, info.platform, info.platformAdName);
                 rewardedVideoAd.setObserver(new MobRewardedVideoAdObserver() {
                     @Override

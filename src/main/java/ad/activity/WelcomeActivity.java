@@ -101,7 +101,7 @@ public class WelcomeActivity extends Activity {
             if (info == null) {
                 noInterstitialAd = true;
             } else {
-                if (info.type == "interstitial") {
+                if ("interstitial".equals(info.type)) {
                     interstitialAd = new MobInterstitialAd(this, info.platform, info.platformAdName);
                     interstitialAd.setObserver(new MobAdObserver() {
                         @Override

@@ -12,18 +12,11 @@ public class AdInfo {
     public String platformAdId;
 
     /**
-     * "interstitial" or "reward" as these very literals, so that callers may compare with ==;
-     * any other text is kept as it is.
+     * "interstitial", "reward" or any other text of the config, as it was read.
      */
     public String type;
 
     public void typeFromString(String value) {
-        if ("interstitial".equals(value)) {
-            type = "interstitial";
-        } else if ("reward".equals(value)) {
-            type = "reward";
-        } else {
-            type = value;
-        }
+        type = value;
     }
 }

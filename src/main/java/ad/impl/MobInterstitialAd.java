@@ -108,8 +108,8 @@ public class MobInterstitialAd implements PlatformInterstitialAd {
 	 */
 	public void setPlatform(String platform) {
 		this.platform = platform;
-		// The next call builds a platform ad for the new platform.
-		this.platformAd = null;
+		// The old platform ad is released; the next call builds one for the new platform.
+		destroy();
 	}
 
 	@Override
@@ -160,8 +160,10 @@ public class MobInterstitialAd implements PlatformInterstitialAd {
 
 				@Override
 				public void onFailedLoad(int errorCode) {
-					// Failures are logged even when DEBUG is off.
+					// Failures are logged even when DEBUG is off. A show waiting for this load is
+					// dropped, so that a later preload does not pop the ad up.
 					Log.d("MobInterstitialAd", platform + "广告[" + adId + "]加载失败。错误码：" + errorCode);
+					showWhenLoaded = false;
 					if (observer != null) {
 						observer.onFailedLoad(errorCode);
 					}

@@ -130,6 +130,8 @@ public class MobRewardedVideoAd implements PlatformRewardedVideoAd {
 				@Override
 				public void onFailedLoad(int errorCode) {
 					Log.d("MobRewardedVideoAd", platform + "." + adId + " 加载失败,错误码："+errorCode);
+					// A show waiting for this load is dropped, so a later load does not show the ad.
+					showWhenLoaded = false;
 					observer.onFailedLoad(errorCode);
 				}
 
