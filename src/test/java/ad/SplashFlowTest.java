@@ -13,6 +13,8 @@ import ad.activity.WelcomeActivity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
@@ -110,6 +113,36 @@ public class SplashFlowTest {
         TestState.idle(100);
         assertEquals(0, TestState.sent("af_ad_view"));
         assertEquals(WelcomeActivity.class.getName(), next(splash));
+    }
+
+    @Test
+    public void aLoadedVideoIsNoLongerUnderTheTenSecondTimeout() throws Exception {
+        store("privacy", "1");
+        TestState.initConfig();
+        Config.getJSONObject("splash").getJSONArray("ads").remove(0);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Handler timeout = (Handler) TestState.get(splash, "timeoutHandler");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        while (timeout.hasMessages(0) && !looper.isIdle()) {
+            looper.runOneTask();
+        }
+        // the timeout ended with the load, while the video is still to play
+        assertNull(next(splash));
+        TestState.idle(100);
+        assertEquals(WelcomeActivity.class.getName(), next(splash));
+    }
+
+    @Test
+    public void anAdThatAnswersAfterItsTimeoutIsPassedOver() throws Exception {
+        store("privacy", "1");
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).create().get();
+        Handler timeout = (Handler) TestState.get(splash, "timeoutHandler");
+        // the first ad's ten seconds end before its load answers
+        timeout.dispatchMessage(timeout.obtainMessage(0));
+        TestState.idle(100);
+        assertEquals(0, TestState.sent("af_ad_view"));
+        assertEquals(WelcomeActivity.class.getName(), next(splash));
+        assertNull(next(splash));
     }
 
     @Test

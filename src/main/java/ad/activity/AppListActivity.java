@@ -71,6 +71,7 @@ public class AppListActivity extends Activity {
 
     private boolean skipAd = false;
     private MobInterstitialAd interstitialAd;
+    private ProgressDialog progressDialog;
 
     public static String sApplistjson;
 
@@ -138,6 +139,7 @@ public class AppListActivity extends Activity {
         rootLayout.setOrientation(LinearLayout.VERTICAL);
         // is is reused here. It feeds the exit button background that is created further down.
         try {
+            if (is != null) is.close();
             is = as.open(Config.getSdkFilePath("applist/layoutimg/start.png"));
         } catch (IOException e) {
             if (Util.DEBUG) {
@@ -170,6 +172,11 @@ public class AppListActivity extends Activity {
         exitBtn.setLayoutParams(new LayoutParams(Util.dpiToPixels(this, 70),
                 Util.dpiToPixels(this, 28)));
         bgDrawable = Drawable.createFromStream(is, "null");
+        try {
+            if (is != null) is.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         exitBtn.setBackground(bgDrawable);
         titleRightLayout.addView(exitBtn);
         LayoutParams layoutParams = new LayoutParams(-1, 0, 4);
@@ -273,9 +280,8 @@ public class AppListActivity extends Activity {
                                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                 intent.setPackage(packageInfo1.packageName);
                                 PackageManager packageManager1 = getPackageManager();
-                                ResolveInfo resolveInfo = packageManager1
-                                        .queryIntentActivities(intent, 0).iterator()
-                                        .next();
+                                List<ResolveInfo> launchers = packageManager1.queryIntentActivities(intent, 0);
+                                ResolveInfo resolveInfo = launchers.isEmpty() ? null : launchers.get(0);
                                 if (resolveInfo != null) {
                                     String packageName = resolveInfo.activityInfo.packageName;
                                     Intent LaunchIntent = getPackageManager()
@@ -350,9 +356,8 @@ public class AppListActivity extends Activity {
                                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
                                             intent.setPackage(packageInfo1.packageName);
                                             PackageManager packageManager1 = getPackageManager();
-                                            ResolveInfo resolveInfo = packageManager1
-                                                    .queryIntentActivities(intent, 0).iterator()
-                                                    .next();
+                                            List<ResolveInfo> launchers = packageManager1.queryIntentActivities(intent, 0);
+                                            ResolveInfo resolveInfo = launchers.isEmpty() ? null : launchers.get(0);
                                             if (resolveInfo != null) {
                                                 String packageName = resolveInfo.activityInfo.packageName;
                                                 Intent LaunchIntent = getPackageManager()
@@ -403,10 +408,11 @@ public class AppListActivity extends Activity {
                     }
                 });
                 interstitialAd.load();
+            } else {
+                this.skipAd = true;
             }
         } else {
-            // skipAd is set only when no "welcome_interstitial" entry exists at all. An entry of
-            // another type leaves it false.
+            // skipAd is set when no "welcome_interstitial" entry exists, or one of another type.
             this.skipAd = true;
         }
     }
@@ -422,7 +428,7 @@ public class AppListActivity extends Activity {
             return;
         }
         // 显示退出进度条
-        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading...");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.show();
@@ -441,11 +447,12 @@ public class AppListActivity extends Activity {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection httpURLConnection = null;
                 try {
                     StringBuffer buffer = new StringBuffer();
                     String line;
                     URL url = new URL("http://" + Config.getHost() + "/api/promotion.AppList/query");
-                    HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                    httpURLConnection = (HttpURLConnection) url.openConnection();
                     httpURLConnection.setConnectTimeout(5000);
                     httpURLConnection.setUseCaches(false);
                     httpURLConnection.connect();
@@ -465,8 +472,11 @@ public class AppListActivity extends Activity {
                             Log.w("Mob", "加载网络JSON：" + sApplistjson);
                         }
                     }
+                    bufferedReader.close();
                 } catch (Exception exception) {
                     exception.printStackTrace();
+                } finally {
+                    if (httpURLConnection != null) httpURLConnection.disconnect();
                 }
             }
         }).start();
@@ -768,6 +778,7 @@ public class AppListActivity extends Activity {
             e.printStackTrace();
         }
         //跳转到主界面mainClass
+        if (progressDialog != null) progressDialog.dismiss();
         startActivity(intent);
         // Finishing keeps the list from staying on the back stack under the home screen.
         finish();

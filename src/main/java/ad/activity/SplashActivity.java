@@ -93,10 +93,12 @@ public class SplashActivity extends Activity {
 
     /**
      * Every call consumes one ad slot, so a failure, a close or a 10-second timeout each move on
-     * to the next configured splash ad. A null AdInfo ends the chain at showWelcome.
+     * to the next configured splash ad. A null AdInfo ends the chain at showWelcome. Events of an
+     * ad whose slot the chain has already left are ignored.
      */
     private void showNextAd() {
         AdInfo info = Config.getModuleAdInfo("splash", adIndex++);
+        final int slot = adIndex;
         // Cancels the previous ad's timeout so it can't trigger a second advance.
         if (adPending) {
             timeoutHandler.removeMessages(0);
@@ -120,16 +122,17 @@ public class SplashActivity extends Activity {
                 interstitialAd.setObserver(new MobAdObserver() {
                     @Override
                     public void onFailedLoad(int errorCode) {
-                        showNextAd();
+                        if (slot == adIndex) showNextAd();
                     }
 
                     @Override
                     public void onClose() {
-                        showNextAd();
+                        if (slot == adIndex) showNextAd();
                     }
 
                     @Override
                     public void onLoad() {
+                        if (slot != adIndex) return;
                         // Once an interstitial has loaded, its timeout is cancelled. Clearing
                         // adPending tells the next call that nothing is left to cancel.
                         timeoutHandler.removeMessages(0);
@@ -143,16 +146,20 @@ public class SplashActivity extends Activity {
                 rewardedVideoAd.setObserver(new MobRewardedVideoAdObserver() {
                     @Override
                     public void onFailedLoad(int errorCode) {
-                        showNextAd();
+                        if (slot == adIndex) showNextAd();
                     }
 
                     @Override
                     public void onClose() {
-                        showNextAd();
+                        if (slot == adIndex) showNextAd();
                     }
 
                     @Override
                     public void onLoad() {
+                        if (slot != adIndex) return;
+                        // As for an interstitial, the timeout ends once the video has loaded.
+                        timeoutHandler.removeMessages(0);
+                        adPending = false;
                         rewardedVideoAd.show();
                     }
                 });

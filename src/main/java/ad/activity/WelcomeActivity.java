@@ -64,8 +64,8 @@ public class WelcomeActivity extends Activity {
      */
     boolean interstitialNotShown = true;
     /**
-     * Set when there is no welcome_interstitial entry; the last page then goes straight to the app
-     * list.
+     * Set when there is no welcome_interstitial entry, or one of another type; the last page then
+     * goes straight to the app list.
      */
     boolean noInterstitialAd = false;
 
@@ -117,6 +117,8 @@ public class WelcomeActivity extends Activity {
                         }
                     });
                     interstitialAd.load();
+                } else {
+                    noInterstitialAd = true;
                 }
             }
         }
@@ -176,6 +178,7 @@ public class WelcomeActivity extends Activity {
         try {
             InputStream istr = assets.open(Config.getSdkFilePath(fileName));
             Drawable d = Drawable.createFromStream(istr, "null");
+            istr.close();
             return d;
         } catch (IOException e) {
             e.printStackTrace();
@@ -282,7 +285,9 @@ public class WelcomeActivity extends Activity {
         nextButton.setTextSize(20);
         group.addView(nextButton);
         parent.addView(group);
-        showPage(pages.get(pageIndex).text1, pages.get(pageIndex).text2, false);
+        // A single page is the last page from the start.
+        lastPage = pages.size() == 1;
+        showPage(pages.get(pageIndex).text1, pages.get(pageIndex).text2, lastPage);
         nextButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -326,7 +331,10 @@ public class WelcomeActivity extends Activity {
                                     }
                                 }
                             }).create();
-                    // On timeout the dialog is dismissed and the same path as Consent is taken.
+                    // On timeout the dialog is dismissed and the same path as Consent is taken. The
+                    // timer of a dialog cancelled before is stopped, so only this one goes on.
+                    if (timeoutHandler != null)
+                        timeoutHandler.removeMessages(0);
                     timeoutHandler = Util.setTimeout(6000L, new Runnable() {
                         @Override
                         public void run() {

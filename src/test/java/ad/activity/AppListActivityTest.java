@@ -134,18 +134,23 @@ public class AppListActivityTest {
         assertSame(error, missing.getDrawable());
     }
 
+    private static Intent storeHas(String packageName) {
+        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, new android.content.pm.ResolveInfo() {{
+            activityInfo = new android.content.pm.ActivityInfo();
+            activityInfo.packageName = "com.android.vending";
+            activityInfo.name = "Store";
+        }});
+        return market;
+    }
+
     @Test
     public void aTileOpensTheStorePageOrLaunchesAnInstalledApp() throws Exception {
         AppListActivity list = openList();
         list.gridView.performItemClick(null, 0, 0);
         assertEquals("没浏览器,没市场", ShadowToast.getTextOfLatestToast());
 
-        Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.promo.speeddate"));
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, new android.content.pm.ResolveInfo() {{
-            activityInfo = new android.content.pm.ActivityInfo();
-            activityInfo.packageName = "com.android.vending";
-            activityInfo.name = "Store";
-        }});
+        Intent market = storeHas("com.example.promo.speeddate");
         list.gridView.performItemClick(null, 1, 0);
         assertEquals(market.getData(), shadowOf(list).getNextStartedActivity().getData());
         assertEquals(null, shadowOf(list).getNextStartedActivity());
@@ -169,6 +174,21 @@ public class AppListActivityTest {
     }
 
     @Test
+    public void aListThatComesForTheSecondCheckIsShownAndItsTileOpensTheStoreOnce() throws Exception {
+        server.stop(0);
+        AppListActivity list = Robolectric.buildActivity(AppListActivity.class).setup().get();
+        TestState.idle(1000);
+        AppListActivity.sApplistjson = "{\"data\":[{\"application_name\":\"Speed Date\",\"icon_link\":\"http://"
+                + Config.getHost() + "/icons/none.png\",\"package_name\":\"com.example.promo.speeddate\"}]}";
+        TestState.idle(1000);
+        assertEquals(View.VISIBLE, list.gridView.getVisibility());
+        Intent market = storeHas("com.example.promo.speeddate");
+        list.gridView.performItemClick(null, 0, 0);
+        assertEquals(market.getData(), shadowOf(list).getNextStartedActivity().getData());
+        assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
     public void leavingShowsTheInterstitialThenOpensHome() throws Exception {
         AppListActivity list = openList();
         ViewGroup title = (ViewGroup) ((ViewGroup) list.contentLayout.getParent()).getChildAt(0);
@@ -187,6 +207,14 @@ public class AppListActivityTest {
         list.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(HomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void withAnExitAdOfAnotherTypeBackOpensHomeAtOnce() throws Exception {
+        Config.getJSONObject("ads").getJSONObject("facebook").getJSONObject("welcome").put("type", "banner");
+        AppListActivity list = openList();
+        list.onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(HomeActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -2,6 +2,7 @@ package ad.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +78,35 @@ public class WelcomeActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestState.idle(200);
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(AppListActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDialogCancelledAndOpenedAgainGoesOnOnce() throws Exception {
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        for (int i = 0; i < 3; i++) {
+            ((TextView) TestState.get(welcome, "nextButton")).performClick();
+        }
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        TestState.idle(3000);
+        ((TextView) TestState.get(welcome, "nextButton")).performClick();
+        TestState.idle(10000);
+        assertEquals(1, TestState.sent("af_ad_view"));
+        assertEquals(AppListActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(welcome).getNextStartedActivity());
+    }
+
+    @Test
+    public void aSinglePageIsTheLastAndAWelcomeAdOfAnotherTypeIsPassedOver() throws Exception {
+        JSONArray pagers = Config.getJSONObject("welcome").getJSONArray("pagers");
+        pagers.remove(2);
+        pagers.remove(1);
+        Config.getJSONObject("ads").getJSONObject("facebook").getJSONObject("welcome").put("type", "banner");
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals("Got it", text("nextButton"));
+        ((TextView) TestState.get(welcome, "nextButton")).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestState.idle(1);
         assertEquals(AppListActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
 
