@@ -115,8 +115,9 @@ public final class AppGridFragment extends Fragment {
                         ContentValues values = new ContentValues();
                         values.put("Click", Integer.valueOf(clicks));
                         db.update("appslocat", values, "App_name=?", new String[]{appName});
-                        db.close();
                     }
+                    cursor.close();
+                    db.close();
                     /**跳转至指定APP、市场或浏览器*/
                     Activity mActivity = getActivity();
                     String packageName = pubApps.get(position).packageName;
@@ -188,7 +189,9 @@ public final class AppGridFragment extends Fragment {
         switch (requestCode) {
             case 11:
                 // The grid is replaced with exactly the returned "show_list" list. The add tile
-                // from onCreateView is not appended here.
+                // from onCreateView is not appended here. A list closed without its result (code
+                // 11) leaves the grid as it is.
+                if (resultCode != 11) break;
                 ArrayList<AppInfo> appListInfos = data.getParcelableArrayListExtra("show_list");
                 showApps(appListInfos);
                 break;

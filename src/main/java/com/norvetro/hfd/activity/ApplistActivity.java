@@ -87,8 +87,9 @@ public class ApplistActivity
           localContentValues.put("Show", Integer.valueOf(i));
           localSQLiteDatabase.update("appslocat", localContentValues, "App_name=?", new String[] { str });
           Log.e("clm", "updataShow==>" + String.valueOf(i));
-          localSQLiteDatabase.close();
         }
+        localCursor.close();
+        localSQLiteDatabase.close();
         ((AppInfo)ApplistActivity.this.appList.get(paramAnonymousInt)).show = i;
       }
     });

@@ -302,8 +302,9 @@ public class HomeActivity
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
   {
-    // Back shows the exit ad instead of finishing here; returning true consumes the key.
-    if (paramInt == 4)
+    // Back shows the exit ad instead of finishing here; returning true consumes the key. With the
+    // drawer open, back goes on to onBackPressed, which closes it.
+    if (paramInt == 4 && !((DrawerLayout)findViewById(R.id.drawer_layout)).isDrawerOpen(8388611))
     {
       Mob.showExitAd(this);
       return true;

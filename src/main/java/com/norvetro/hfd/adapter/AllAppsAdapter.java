@@ -84,6 +84,16 @@ public final class AllAppsAdapter
       localIOException.printStackTrace();
     }
     Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
+    try
+    {
+      if (localInputStream != null) {
+        localInputStream.close();
+      }
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
     localAllAppsViewHolder.name.setText(this.currentApp.appName);
     // Any nonzero show value checks the box. It is set on every bind because a recycled cell keeps
     // the previous app's state.

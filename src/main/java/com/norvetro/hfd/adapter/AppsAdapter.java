@@ -81,6 +81,16 @@ public final class AppsAdapter
       localIOException.printStackTrace();
     }
     Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
+    try
+    {
+      if (localInputStream != null) {
+        localInputStream.close();
+      }
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
     // Name and icon are reset on every bind because a recycled cell still shows the previous app.
     localAppsViewHolder.name.setText(this.currentApp.appName);
     localAppsViewHolder.icon.setImageBitmap(localBitmap);

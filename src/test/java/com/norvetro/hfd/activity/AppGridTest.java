@@ -120,4 +120,11 @@ public class AppGridTest {
         assertEquals("Bumble", name(grid.appGrid, 0));
         assertEquals("POF", name(grid.appGrid, 2));
     }
+
+    @Test
+    public void aChooserClosedWithoutItsResultLeavesTheGrid() {
+        grid.appGrid.performItemClick(null, 3, 0);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_CANCELED, null);
+        assertEquals(4, grid.appGrid.getAdapter().getCount());
+    }
 }
