@@ -47,55 +47,52 @@ public class ApplistActivity
    * API 23 is required by setOnScrollChangeListener below.
    */
   @RequiresApi(api=23)
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_applist);
     this.exitButton = ((ImageView)findViewById(R.id.ivExit));
     this.database = new AppDatabase();
     this.database.init(this);
-    String str = this.database.queryApps();
     this.gridView = ((GridView)findViewById(R.id.gvApplist));
-    this.appList = ((ArrayList)AppCursorMapper.toAppInfoList(str));
-    AllAppsAdapter localAllAppsAdapter = new AllAppsAdapter(this, this.appList);
-    this.gridView.setAdapter(localAllAppsAdapter);
+    this.appList = AppCursorMapper.toAppInfoList(this.database.queryApps());
+    this.gridView.setAdapter(new AllAppsAdapter(this, this.appList));
     this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
-      public final void onItemClick(AdapterView<?> paramAnonymousAdapterView, View paramAnonymousView, int paramAnonymousInt, long paramAnonymousLong)
+      public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
       {
         // Becomes the Show column value: 1 when the box ends up checked, 0 otherwise.
-        int i = 1;
+        int show = 1;
         // The check box is the first child of the cell's third child.
-        LinearLayout localCell = (LinearLayout)ApplistActivity.this.gridView.getChildAt(paramAnonymousInt - ApplistActivity.this.firstVisiblePosition);
-        LinearLayout localCheckRow = (LinearLayout)localCell.getChildAt(2);
-        CheckBox localCheckBox = (CheckBox)localCheckRow.getChildAt(0);
-        boolean bool = localCheckBox.isChecked() ^ true;
-        localCheckBox.setChecked(bool);
-        if (!bool) {
-          i = 0;
+        LinearLayout cell = (LinearLayout)ApplistActivity.this.gridView.getChildAt(position - ApplistActivity.this.firstVisiblePosition);
+        LinearLayout checkRow = (LinearLayout)cell.getChildAt(2);
+        CheckBox checkBox = (CheckBox)checkRow.getChildAt(0);
+        boolean checked = !checkBox.isChecked();
+        checkBox.setChecked(checked);
+        if (!checked) {
+          show = 0;
         }
-        AppDatabase localAppDatabase = ApplistActivity.this.database;
-        String str = ((AppInfo)ApplistActivity.this.appList.get(paramAnonymousInt)).appName;
-        SQLiteDatabase localSQLiteDatabase = localAppDatabase.openHelper.getReadableDatabase();
-        Cursor localCursor = localSQLiteDatabase.rawQuery("select * from appslocat where App_name=?", new String[] { str });
+        String appName = ApplistActivity.this.appList.get(position).appName;
+        SQLiteDatabase db = ApplistActivity.this.database.openHelper.getReadableDatabase();
+        Cursor cursor = db.rawQuery("select * from appslocat where App_name=?", new String[] { appName });
         // Only an existing row matching the app name is updated; no row is inserted. The in-memory
         // show flag is set either way, so saveSelectedApps sees the toggle.
-        if (localCursor.getCount() != 0)
+        if (cursor.getCount() != 0)
         {
-          localCursor.moveToFirst();
-          ContentValues localContentValues = new ContentValues();
-          localContentValues.put("Show", Integer.valueOf(i));
-          localSQLiteDatabase.update("appslocat", localContentValues, "App_name=?", new String[] { str });
-          Log.e("clm", "updataShow==>" + String.valueOf(i));
+          cursor.moveToFirst();
+          ContentValues values = new ContentValues();
+          values.put("Show", show);
+          db.update("appslocat", values, "App_name=?", new String[] { appName });
+          Log.e("clm", "updataShow==>" + show);
         }
-        localCursor.close();
-        localSQLiteDatabase.close();
-        ((AppInfo)ApplistActivity.this.appList.get(paramAnonymousInt)).show = i;
+        cursor.close();
+        db.close();
+        ApplistActivity.this.appList.get(position).show = show;
       }
     });
     this.gridView.setOnScrollChangeListener(new View.OnScrollChangeListener()
     {
-      public final void onScrollChange(View paramAnonymousView, int paramAnonymousInt1, int paramAnonymousInt2, int paramAnonymousInt3, int paramAnonymousInt4)
+      public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY)
       {
         // Keeps firstVisiblePosition in step with scrolling, which the click handler's child
         // lookup depends on.
@@ -108,7 +105,7 @@ public class ApplistActivity
     // either way.
     this.exitButton.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View view)
       {
         ApplistActivity.this.saveSelectedApps();
         ApplistActivity.this.finish();
@@ -122,29 +119,28 @@ public class ApplistActivity
    */
   final void saveSelectedApps()
   {
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator = this.appList.iterator();
-    while (localIterator.hasNext())
+    ArrayList<AppInfo> selectedApps = new ArrayList<>();
+    Iterator<AppInfo> iterator = this.appList.iterator();
+    while (iterator.hasNext())
     {
-      AppInfo localAppInfo = (AppInfo)localIterator.next();
-      if (localAppInfo.show == 1) {
-        localArrayList.add(localAppInfo);
+      AppInfo app = iterator.next();
+      if (app.show == 1) {
+        selectedApps.add(app);
       }
     }
-    Intent localIntent = new Intent();
-    localIntent.putParcelableArrayListExtra("show_list", localArrayList);
-    setResult(11, localIntent);
+    Intent result = new Intent();
+    result.putParcelableArrayListExtra("show_list", selectedApps);
+    setResult(11, result);
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    // Key code 4 is KEYCODE_BACK.
-    if (paramInt == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       saveSelectedApps();
       finish();
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
 }
