@@ -23,6 +23,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -70,20 +71,19 @@ public class HomeActivity
   private List<String> titles;
   private List<Fragment> fragments;
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Runs before anything below reads Config, such as the banner's ad id lookup.
     Config.init(this);
     setContentView(R.layout.activity_main);
-    Toolbar localToolbar = (Toolbar)findViewById(R.id.toolbar);
-    setSupportActionBar(localToolbar);
-    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    ActionBarDrawerToggle localActionBarDrawerToggle = new ActionBarDrawerToggle(this, localDrawerLayout, localToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-    localDrawerLayout.addDrawerListener(localActionBarDrawerToggle);
-    localActionBarDrawerToggle.syncState();
-    NavigationView localNavigationView = (NavigationView)findViewById(R.id.nav_view);
-    localNavigationView.setNavigationItemSelectedListener(this);
+    Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+    setSupportActionBar(toolbar);
+    DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+    ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+    drawer.addDrawerListener(toggle);
+    toggle.syncState();
+    ((NavigationView)findViewById(R.id.nav_view)).setNavigationItemSelectedListener(this);
     Mob.loadInterstitialAd(this);
     this.gradePrompt = ((LinearLayout)findViewById(R.id.llGrade));
     this.exitText = ((TextView)findViewById(R.id.tvExit));
@@ -91,28 +91,27 @@ public class HomeActivity
     this.ratingBar = ((RatingBar)findViewById(R.id.rating_bar));
     this.database = new AppDatabase();
     this.database.init(this);
-    // Mode 0 is MODE_PRIVATE. These prefs hold the firststart and first_grade flags.
-    this.prefs = getSharedPreferences("phone", 0);
+    // These prefs hold the firststart and first_grade flags.
+    this.prefs = getSharedPreferences("phone", MODE_PRIVATE);
     // On first start, copy the bundled app list into the database.
     if (this.prefs.getBoolean("firststart", true))
     {
       // config.json is read from assets and parsed into AppInfo rows.
-      ArrayList<AppInfo> localArrayList = (ArrayList)AppCursorMapper.parseConfigApps(this, ad.Util.readAssetAsString(this, "config.json", "utf-8"));
+      ArrayList<AppInfo> configApps = AppCursorMapper.parseConfigApps(this, ad.Util.readAssetAsString(this, "config.json", "utf-8"));
       int i = 0;
-      while (i < localArrayList.size())
+      while (i < configApps.size())
       {
-        AppDatabase localAppDatabase = this.database;
-        AppInfo localAppInfo = (AppInfo)localArrayList.get(i);
+        AppInfo app = configApps.get(i);
         // A writable handle is opened and closed for each row, so each insert is a separate write.
-        SQLiteDatabase localSQLiteDatabase = localAppDatabase.openHelper.getWritableDatabase();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put("Click", Integer.valueOf(localAppInfo.click));
-        localContentValues.put("Photo_path", localAppInfo.photoPath);
-        localContentValues.put("To_path", localAppInfo.packageName);
-        localContentValues.put("App_name", localAppInfo.appName);
-        localContentValues.put("Show", Integer.valueOf(localAppInfo.show));
-        localSQLiteDatabase.insert("appslocat", null, localContentValues);
-        localSQLiteDatabase.close();
+        SQLiteDatabase db = this.database.openHelper.getWritableDatabase();
+        ContentValues values = new ContentValues();
+        values.put("Click", app.click);
+        values.put("Photo_path", app.photoPath);
+        values.put("To_path", app.packageName);
+        values.put("App_name", app.appName);
+        values.put("Show", app.show);
+        db.insert("appslocat", null, values);
+        db.close();
         i += 1;
       }
       // The flag is cleared only after every row is inserted. If start-up stops midway, the whole
@@ -124,15 +123,14 @@ public class HomeActivity
     }
     this.exitText.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View view)
       {
-        // 8 is View.GONE.
-        HomeActivity.this.gradePrompt.setVisibility(8);
+        HomeActivity.this.gradePrompt.setVisibility(View.GONE);
       }
     });
     this.playButton.setOnClickListener(new View.OnClickListener()
     {
-      public final void onClick(View paramAnonymousView)
+      public final void onClick(View view)
       {
         // Only ratings above 3 stars clear first_grade and open the store. Lower ratings just hide
         // the prompt, so it shows again on the next start.
@@ -142,50 +140,49 @@ public class HomeActivity
           HomeActivity.this.prefsEditor.putBoolean("first_grade", false);
           HomeActivity.this.prefsEditor.commit();
           // Try the store app first, then fall back to the store web page.
-          Intent localIntent = new Intent("android.intent.action.VIEW");
-          localIntent.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
-          if (localIntent.resolveActivity(HomeActivity.this.getPackageManager()) != null)
+          Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+          storeIntent.setData(Uri.parse("market://details?id=" + HomeActivity.this.getPackageName()));
+          if (storeIntent.resolveActivity(HomeActivity.this.getPackageManager()) != null)
           {
-            HomeActivity.this.startActivity(localIntent);
+            HomeActivity.this.startActivity(storeIntent);
           }
           else
           {
-            localIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName()));
-            if (localIntent.resolveActivity(HomeActivity.this.getPackageManager()) != null) {
-              HomeActivity.this.startActivity(localIntent);
+            storeIntent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + HomeActivity.this.getPackageName()));
+            if (storeIntent.resolveActivity(HomeActivity.this.getPackageManager()) != null) {
+              HomeActivity.this.startActivity(storeIntent);
             } else {
-              Toast.makeText(HomeActivity.this, "No browser, no market", 0).show();
+              Toast.makeText(HomeActivity.this, "No browser, no market", Toast.LENGTH_SHORT).show();
             }
           }
         }
         // Every rating, high or low, gets the thanks toast and closes the prompt.
-        Toast.makeText(HomeActivity.this, R.string.thanks_rate, 0).show();
-        HomeActivity.this.gradePrompt.setVisibility(8);
+        Toast.makeText(HomeActivity.this, R.string.thanks_rate, Toast.LENGTH_SHORT).show();
+        HomeActivity.this.gradePrompt.setVisibility(View.GONE);
       }
     });
-    LinearLayout localAdContainer = (LinearLayout)findViewById(R.id.nflHome);
+    LinearLayout adContainer = (LinearLayout)findViewById(R.id.nflHome);
     // The ad unit id is looked up in Config by platform "facebook" and placement "home_bottom".
     this.adView = new AdView(this, Config.getPlatformAdInfo("facebook", "home_bottom").platformAdId, AdSize.BANNER_HEIGHT_90);
-    localAdContainer.addView(this.adView);
+    adContainer.addView(this.adView);
     this.adView.setAdListener(new AdListener()
     {
-      public final void onAdClicked(Ad paramAnonymousAd) {}
+      public final void onAdClicked(Ad ad) {}
       
-      public final void onAdLoaded(Ad paramAnonymousAd) {}
+      public final void onAdLoaded(Ad ad) {}
       
-      public final void onError(Ad paramAnonymousAd, AdError paramAnonymousAdError) {}
+      public final void onError(Ad ad, AdError error) {}
       
-      public final void onLoggingImpression(Ad paramAnonymousAd) {}
+      public final void onLoggingImpression(Ad ad) {}
     });
     this.adView.loadAd();
-    // While first_grade is unset or true, the prompt appears 3000 ms after each start; 0 is
-    // View.VISIBLE.
+    // While first_grade is unset or true, the prompt appears 3000 ms after each start.
     if (this.prefs.getBoolean("first_grade", true)) {
       new Handler().postDelayed(new Runnable()
       {
         public final void run()
         {
-          HomeActivity.this.gradePrompt.setVisibility(0);
+          HomeActivity.this.gradePrompt.setVisibility(View.VISIBLE);
         }
       }, 3000L);
     }
@@ -193,8 +190,7 @@ public class HomeActivity
     NotificationUtils.open(this);
     this.tabLayout = ((TabLayout)findViewById(R.id.tl_tab));
     this.viewPager = ((ViewPager)findViewById(R.id.vp_content));
-    // 0 is TabLayout.MODE_SCROLLABLE.
-    this.tabLayout.setTabMode(0);
+    this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     this.tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_unselected), ContextCompat.getColor(this, R.color.white));
     this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.white));
     ViewCompat.setElevation(this.tabLayout, 10.0F);
@@ -208,15 +204,15 @@ public class HomeActivity
    */
   private void setupPages()
   {
-    this.titles = new ArrayList();
+    this.titles = new ArrayList<>();
     this.titles.add("You Dating App");
     this.titles.add("Dating Tips");
-    this.fragments = new ArrayList();
-    Iterator localIterator = this.titles.iterator();
-    while (localIterator.hasNext())
+    this.fragments = new ArrayList<>();
+    Iterator<String> iterator = this.titles.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      this.fragments.add(TabContentFragment.newInstance(str));
+      String title = iterator.next();
+      this.fragments.add(TabContentFragment.newInstance(title));
     }
     this.pagerAdapter = new HomePagerAdapter(getSupportFragmentManager());
     this.viewPager.setAdapter(this.pagerAdapter);
@@ -224,64 +220,64 @@ public class HomeActivity
   
   public void onBackPressed()
   {
-    DrawerLayout localDrawerLayout = (DrawerLayout)findViewById(R.id.drawer_layout);
-    // 8388611 is Gravity.START. Back closes an open drawer before doing anything else.
-    if (localDrawerLayout.isDrawerOpen(8388611))
+    DrawerLayout drawer = (DrawerLayout)findViewById(R.id.drawer_layout);
+    // Back closes an open drawer before doing anything else.
+    if (drawer.isDrawerOpen(Gravity.START))
     {
-      localDrawerLayout.closeDrawer(8388611);
+      drawer.closeDrawer(Gravity.START);
       return;
     }
     super.onBackPressed();
   }
   
-  public boolean onCreateOptionsMenu(Menu paramMenu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
-    getMenuInflater().inflate(R.menu.main, paramMenu);
+    getMenuInflater().inflate(R.menu.main, menu);
     return true;
   }
   
-  public boolean onNavigationItemSelected(MenuItem paramMenuItem)
+  public boolean onNavigationItemSelected(MenuItem item)
   {
-    int i = paramMenuItem.getItemId();
-    if (i != R.id.ic_home)
+    int id = item.getItemId();
+    if (id != R.id.ic_home)
     {
-      if (i == R.id.nav_notified)
+      if (id == R.id.nav_notified)
       {
         // The title names the action the next tap will take, so it flips each time notifications
         // are toggled.
         if (NotificationUtils.opened)
         {
-          paramMenuItem.setTitle("Open-Notification");
+          item.setTitle("Open-Notification");
           NotificationUtils.close(this);
         }
         else
         {
-          paramMenuItem.setTitle("Close-Notification");
+          item.setTitle("Close-Notification");
           NotificationUtils.open(this);
         }
       }
-      else if (i == R.id.app_list)
+      else if (id == R.id.app_list)
       {
         // Request code 11 is the value onActivityResult checks; ApplistActivity also replies with
         // result code 11.
         startActivityForResult(new Intent(this, ApplistActivity.class), 11);
       }
-      else if (i != R.id.nav_manage && i != R.id.nav_share && i != R.id.nav_send && i == R.id.rate_us)
+      else if (id != R.id.nav_manage && id != R.id.nav_share && id != R.id.nav_send && id == R.id.rate_us)
       {
-        this.gradePrompt.setVisibility(0);
+        this.gradePrompt.setVisibility(View.VISIBLE);
       }
     }
-    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(8388611);
+    ((DrawerLayout)findViewById(R.id.drawer_layout)).closeDrawer(Gravity.START);
     // Returning true marks the item as handled; the drawer is closed whatever the choice.
     return true;
   }
   
-  public void onActivityResult(int paramInt1, int paramInt2, @Nullable Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
+    super.onActivityResult(requestCode, resultCode, data);
     // Compares the request code, not the result code.
-    if (11 == paramInt1) {
-      paramIntent.getParcelableArrayListExtra("show_list");
+    if (11 == requestCode) {
+      data.getParcelableArrayListExtra("show_list");
     }
   }
   
@@ -300,30 +296,30 @@ public class HomeActivity
     super.onDestroy();
   }
   
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // Back shows the exit ad instead of finishing here; returning true consumes the key. With the
     // drawer open, back goes on to onBackPressed, which closes it.
-    if (paramInt == 4 && !((DrawerLayout)findViewById(R.id.drawer_layout)).isDrawerOpen(8388611))
+    if (keyCode == KeyEvent.KEYCODE_BACK && !((DrawerLayout)findViewById(R.id.drawer_layout)).isDrawerOpen(Gravity.START))
     {
       Mob.showExitAd(this);
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   final class HomePagerAdapter
     extends FragmentPagerAdapter
   {
-    public HomePagerAdapter(FragmentManager paramFragmentManager)
+    public HomePagerAdapter(FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
+      super(fragmentManager);
     }
     
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
       // getCount equals the two titles, so only positions 0 and 1 are ever requested.
-      switch (paramInt)
+      switch (position)
       {
       default: 
         return null;
@@ -339,9 +335,9 @@ public class HomeActivity
       return HomeActivity.this.titles.size();
     }
     
-    public final CharSequence getPageTitle(int paramInt)
+    public final CharSequence getPageTitle(int position)
     {
-      return (CharSequence)HomeActivity.this.titles.get(paramInt);
+      return HomeActivity.this.titles.get(position);
     }
   }
 }

@@ -31,30 +31,29 @@ public class MainActivity
   private List<String> titles;
   private List<Fragment> fragments;
   
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.mainactivity_layout);
     Config.init(this);
     this.tabLayout = ((TabLayout)findViewById(R.id.tl_tab));
     this.viewPager = ((ViewPager)findViewById(R.id.vp_content));
-    // 0 is TabLayout.MODE_SCROLLABLE.
-    this.tabLayout.setTabMode(0);
+    this.tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
     this.tabLayout.setTabTextColors(ContextCompat.getColor(this, R.color.tab_unselected), ContextCompat.getColor(this, R.color.white));
     this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this, R.color.white));
     ViewCompat.setElevation(this.tabLayout, 10.0F);
     this.tabLayout.setupWithViewPager(this.viewPager);
     // The number of titles sets the page count, and getItem builds pages only for positions 0 and
     // 1. A third title would give getItem a position with no page.
-    this.titles = new ArrayList();
+    this.titles = new ArrayList<>();
     this.titles.add("Free Dating");
     this.titles.add("Common Dating");
-    this.fragments = new ArrayList();
-    Iterator localIterator = this.titles.iterator();
-    while (localIterator.hasNext())
+    this.fragments = new ArrayList<>();
+    Iterator<String> iterator = this.titles.iterator();
+    while (iterator.hasNext())
     {
-      String str = (String)localIterator.next();
-      this.fragments.add(TabContentFragment.newInstance(str));
+      String title = iterator.next();
+      this.fragments.add(TabContentFragment.newInstance(title));
     }
     this.pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
     this.viewPager.setAdapter(this.pagerAdapter);
@@ -63,15 +62,15 @@ public class MainActivity
   final class MainPagerAdapter
     extends FragmentPagerAdapter
   {
-    public MainPagerAdapter(FragmentManager paramFragmentManager)
+    public MainPagerAdapter(FragmentManager fragmentManager)
     {
-      super(paramFragmentManager);
+      super(fragmentManager);
     }
     
-    public final Fragment getItem(int paramInt)
+    public final Fragment getItem(int position)
     {
       // Positions map to pages in the same order as the titles added in onCreate.
-      switch (paramInt)
+      switch (position)
       {
       default: 
         return null;
@@ -87,9 +86,9 @@ public class MainActivity
       return MainActivity.this.titles.size();
     }
     
-    public final CharSequence getPageTitle(int paramInt)
+    public final CharSequence getPageTitle(int position)
     {
-      return (CharSequence)MainActivity.this.titles.get(paramInt);
+      return MainActivity.this.titles.get(position);
     }
   }
 }
