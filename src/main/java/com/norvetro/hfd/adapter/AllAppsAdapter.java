@@ -1,7 +1,6 @@
 package com.norvetro.hfd.adapter;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -30,10 +29,10 @@ public final class AllAppsAdapter
   private Context context;
   private ArrayList<AppInfo> apps;
   
-  public AllAppsAdapter(Context paramContext, ArrayList<AppInfo> paramArrayList)
+  public AllAppsAdapter(Context context, ArrayList<AppInfo> apps)
   {
-    this.context = paramContext;
-    this.apps = paramArrayList;
+    this.context = context;
+    this.apps = apps;
   }
   
   public final int getCount()
@@ -41,64 +40,63 @@ public final class AllAppsAdapter
     return this.apps.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
   
-  public final View getView(final int position, View view, ViewGroup paramViewGroup)
+  public final View getView(final int position, View view, ViewGroup parent)
   {
-    InputStream localInputStream = null;
-    AllAppsViewHolder localAllAppsViewHolder;
+    InputStream iconStream = null;
+    AllAppsViewHolder holder;
     // Cells are recycled. A new cell is inflated once and tagged with its holder, so later binds
     // skip findViewById.
     if (view == null)
     {
       view = View.inflate(this.context, R.layout.all_apps_gridview, null);
-      localAllAppsViewHolder = new AllAppsViewHolder();
-      localAllAppsViewHolder.icon = ((ImageView)view.findViewById(R.id.ivAllApps_icon));
-      localAllAppsViewHolder.checkBox = ((CheckBox)view.findViewById(R.id.cbAddOrRemove));
-      localAllAppsViewHolder.name = ((TextView)view.findViewById(R.id.tvAllApp_Name));
-      view.setTag(localAllAppsViewHolder);
+      holder = new AllAppsViewHolder();
+      holder.icon = ((ImageView)view.findViewById(R.id.ivAllApps_icon));
+      holder.checkBox = ((CheckBox)view.findViewById(R.id.cbAddOrRemove));
+      holder.name = ((TextView)view.findViewById(R.id.tvAllApp_Name));
+      view.setTag(holder);
     }
     else
     {
-      localAllAppsViewHolder = (AllAppsViewHolder)view.getTag();
+      holder = (AllAppsViewHolder)view.getTag();
     }
     // currentApp is overwritten on every bind and only reflects the most recent position.
-    this.currentApp = ((AppInfo)this.apps.get(position));
-    AssetManager localAssetManager = this.context.getAssets();
+    this.currentApp = this.apps.get(position);
     try
     {
       // photoPath is a path inside the app's assets. A failed open is only logged, and
       // decodeStream then gets a null stream.
-      localInputStream = localAssetManager.open(this.currentApp.photoPath);
+      iconStream = this.context.getAssets().open(this.currentApp.photoPath);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
+    Bitmap icon = BitmapFactory.decodeStream(iconStream);
     try
     {
-      if (localInputStream != null) {
-        localInputStream.close();
+      if (iconStream != null) {
+        iconStream.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    localAllAppsViewHolder.name.setText(this.currentApp.appName);
+    holder.name.setText(this.currentApp.appName);
     // Any nonzero show value checks the box. It is set on every bind because a recycled cell keeps
     // the previous app's state.
-    localAllAppsViewHolder.checkBox.setChecked(this.currentApp.show != 0);
-    localAllAppsViewHolder.icon.setImageBitmap(localBitmap);
+    holder.checkBox.setChecked(this.currentApp.show != 0);
+    holder.icon.setImageBitmap(icon);
     return view;
   }
   

@@ -1,7 +1,6 @@
 package com.norvetro.hfd.adapter;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -29,10 +28,10 @@ public final class AppsAdapter
   private Context context;
   private ArrayList<AppInfo> apps;
   
-  public AppsAdapter(Context paramContext, ArrayList<AppInfo> paramArrayList)
+  public AppsAdapter(Context context, ArrayList<AppInfo> apps)
   {
-    this.context = paramContext;
-    this.apps = paramArrayList;
+    this.context = context;
+    this.apps = apps;
   }
   
   public final int getCount()
@@ -40,60 +39,59 @@ public final class AppsAdapter
     return this.apps.size();
   }
   
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
   
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
   
-  public final View getView(final int position, View view, ViewGroup paramViewGroup)
+  public final View getView(final int position, View view, ViewGroup parent)
   {
-    InputStream localInputStream = null;
-    AppsViewHolder localAppsViewHolder;
+    InputStream iconStream = null;
+    AppsViewHolder holder;
     // Cells are recycled. A new cell is inflated once and tagged with its holder, so later binds
     // skip findViewById.
     if (view == null)
     {
       view = View.inflate(this.context, R.layout.apps_giidview, null);
-      localAppsViewHolder = new AppsViewHolder();
-      localAppsViewHolder.icon = ((ImageView)view.findViewById(R.id.ivApps_icon));
-      localAppsViewHolder.name = ((TextView)view.findViewById(R.id.tvApp_Name));
-      view.setTag(localAppsViewHolder);
+      holder = new AppsViewHolder();
+      holder.icon = ((ImageView)view.findViewById(R.id.ivApps_icon));
+      holder.name = ((TextView)view.findViewById(R.id.tvApp_Name));
+      view.setTag(holder);
     }
     else
     {
-      localAppsViewHolder = (AppsViewHolder)view.getTag();
+      holder = (AppsViewHolder)view.getTag();
     }
-    this.currentApp = ((AppInfo)this.apps.get(position));
-    AssetManager localAssetManager = this.context.getAssets();
+    this.currentApp = this.apps.get(position);
     try
     {
       // photoPath is a path inside the app's assets. A failed open is only logged, and
       // decodeStream then gets a null stream.
-      localInputStream = localAssetManager.open(this.currentApp.photoPath);
+      iconStream = this.context.getAssets().open(this.currentApp.photoPath);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
-    Bitmap localBitmap = BitmapFactory.decodeStream(localInputStream);
+    Bitmap icon = BitmapFactory.decodeStream(iconStream);
     try
     {
-      if (localInputStream != null) {
-        localInputStream.close();
+      if (iconStream != null) {
+        iconStream.close();
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     // Name and icon are reset on every bind because a recycled cell still shows the previous app.
-    localAppsViewHolder.name.setText(this.currentApp.appName);
-    localAppsViewHolder.icon.setImageBitmap(localBitmap);
+    holder.name.setText(this.currentApp.appName);
+    holder.icon.setImageBitmap(icon);
     return view;
   }
   
