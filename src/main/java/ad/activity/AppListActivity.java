@@ -128,7 +128,7 @@ public class AppListActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LinearLayout rootLayout = new LinearLayout(this);
-        rootLayout.setLayoutParams(new LayoutParams(-1, -1));
+        rootLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         AssetManager as = getAssets();
         // This goes through the class loader, so the path carries the "assets/" prefix. The button
         // image below goes through AssetManager with a path from Config.getSdkFilePath instead.
@@ -154,11 +154,11 @@ public class AppListActivity extends Activity {
         gridView = new GridView(this);
         // Weights 1 here and 4 on the content split the height: the title gets 1/5 and the grid
         // 4/5.
-        titleLayout.setLayoutParams(new LayoutParams(-1, 0, 1));
+        titleLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         rootLayout.addView(titleLayout);
         // The title text gets 4/5 of the width and the exit button 1/5.
-        titleLeftLayout.setLayoutParams(new LayoutParams(0, -1, 4));
-        titleRightLayout.setLayoutParams(new LayoutParams(0, -1, 1));
+        titleLeftLayout.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 4));
+        titleRightLayout.setLayoutParams(new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         titleLeftLayout.setGravity(Gravity.CENTER);
         titleRightLayout.setGravity(Gravity.CENTER);
         titleLayout.addView(titleLeftLayout);
@@ -179,11 +179,10 @@ public class AppListActivity extends Activity {
         }
         exitBtn.setBackground(bgDrawable);
         titleRightLayout.addView(exitBtn);
-        LayoutParams layoutParams = new LayoutParams(-1, 0, 4);
-        contentLayout.setLayoutParams(layoutParams);
+        contentLayout.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0, 4));
         contentLayout.setGravity(Gravity.CENTER);
-        // -1 is GridView.AUTO_FIT, so the column count follows from the 90 dp column width.
-        gridView.setNumColumns(-1);
+        // The column count follows from the 90 dp column width.
+        gridView.setNumColumns(GridView.AUTO_FIT);
         gridView.setColumnWidth(Util.dpiToPixels(this, 90));
         gridView.setPadding(Util.dpiToPixels(this, 10), 0, 0, 0);
         progressBar = new ProgressBar(this);
@@ -214,27 +213,26 @@ public class AppListActivity extends Activity {
                     // deleteList is the same list object as recomList, not a copy, so removals
                     // here change recomList too.
                     ArrayList<RecomEntity> deleteList = recomList;
-                    ArrayList<Integer> listi = new ArrayList<Integer>();
-                    PackageManager pManager = getPackageManager();
-                    List<PackageInfo> paklist = pManager.getInstalledPackages(0);
-                    if (paklist != null) {
+                    ArrayList<Integer> installedIndexes = new ArrayList<Integer>();
+                    List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(0);
+                    if (installedPackages != null) {
                         // Collects, in ascending order, the index of every recommended entry whose
                         // package is already installed on the device.
                         for (int i = 0; i < deleteList.size(); i++) {
-                            for (int j = 0; j < paklist.size(); j++) {
-                                if (paklist.get(j).packageName
+                            for (int j = 0; j < installedPackages.size(); j++) {
+                                if (installedPackages.get(j).packageName
                                         .equals(deleteList.get(i).packageName)) {
-                                    listi.add(i);
+                                    installedIndexes.add(i);
                                 }
                             }
                         }
                     }
-                    if (listi.size() > 0) {
+                    if (installedIndexes.size() > 0) {
                         // Indexes are removed from the highest down so that each removal leaves
                         // the indexes still waiting unchanged. For example, indexes [1, 3] out of
                         // 5 entries: removing 3 and then 1 leaves the original entries 0, 2 and 4.
-                        for (int i = listi.size() - 1; i >= 0; i--) {
-                            deleteList.remove((int) (listi.get(i)));
+                        for (int i = installedIndexes.size() - 1; i >= 0; i--) {
+                            deleteList.remove((int) (installedIndexes.get(i)));
                         }
                     }
                     recomList = deleteList;
@@ -247,16 +245,16 @@ public class AppListActivity extends Activity {
                             // position indexes the filtered recomList, the same list the adapter
                             // shows.
                             String thisPackage = recomList.get(position).packageName;
-                            PackageInfo packageInfo1 = null;
+                            PackageInfo packageInfo = null;
                             PackageManager packageManager = getPackageManager();
                             try {
                                 // Installation is checked again at click time, since the package
                                 // may have been installed after the list was filtered.
-                                packageInfo1 = packageManager.getPackageInfo(thisPackage, 0);
+                                packageInfo = packageManager.getPackageInfo(thisPackage, 0);
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            if (packageInfo1 == null) {
+                            if (packageInfo == null) {
                                 if (Util.DEBUG) {
                                     Log.e("openApp:", "正在启动浏览器或市场");
                                 }
@@ -278,22 +276,21 @@ public class AppListActivity extends Activity {
                                 // package's launch intent is started.
                                 Intent intent = new Intent(Intent.ACTION_MAIN, null);
                                 intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                intent.setPackage(packageInfo1.packageName);
-                                PackageManager packageManager1 = getPackageManager();
-                                List<ResolveInfo> launchers = packageManager1.queryIntentActivities(intent, 0);
+                                intent.setPackage(packageInfo.packageName);
+                                List<ResolveInfo> launchers = packageManager.queryIntentActivities(intent, 0);
                                 ResolveInfo resolveInfo = launchers.isEmpty() ? null : launchers.get(0);
                                 if (resolveInfo != null) {
                                     String packageName = resolveInfo.activityInfo.packageName;
-                                    Intent LaunchIntent = getPackageManager()
+                                    Intent launchIntent = getPackageManager()
                                             .getLaunchIntentForPackage(packageName);
-                                    startActivity(LaunchIntent);
+                                    startActivity(launchIntent);
                                 }
                             }
                         }
                     });
-                    // Gravity 0 drops the centring that was used while the spinner sat alone in
-                    // the content area.
-                    contentLayout.setGravity(0);
+                    // This drops the centring that was used while the spinner sat alone in the
+                    // content area.
+                    contentLayout.setGravity(Gravity.NO_GRAVITY);
                     gridView.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
                 } else {
@@ -304,22 +301,21 @@ public class AppListActivity extends Activity {
                             if (sApplistjson != null) {
                                 recomList = (ArrayList<RecomEntity>) parseJson(sApplistjson);
                                 ArrayList<RecomEntity> deleteList = recomList;
-                                ArrayList<Integer> listi = new ArrayList<Integer>();
-                                PackageManager pManager = getPackageManager();
-                                List<PackageInfo> paklist = pManager.getInstalledPackages(0);
-                                if (paklist != null) {
+                                ArrayList<Integer> installedIndexes = new ArrayList<Integer>();
+                                List<PackageInfo> installedPackages = getPackageManager().getInstalledPackages(0);
+                                if (installedPackages != null) {
                                     for (int i = 0; i < deleteList.size(); i++) {
-                                        for (int j = 0; j < paklist.size(); j++) {
-                                            if (paklist.get(j).packageName
+                                        for (int j = 0; j < installedPackages.size(); j++) {
+                                            if (installedPackages.get(j).packageName
                                                     .equals(deleteList.get(i).packageName)) {
-                                                listi.add(i);
+                                                installedIndexes.add(i);
                                             }
                                         }
                                     }
                                 }
-                                if (listi.size() > 0) {
-                                    for (int i = listi.size() - 1; i >= 0; i--) {
-                                        deleteList.remove((int) (listi.get(i)));
+                                if (installedIndexes.size() > 0) {
+                                    for (int i = installedIndexes.size() - 1; i >= 0; i--) {
+                                        deleteList.remove((int) (installedIndexes.get(i)));
                                     }
                                 }
                                 recomList = deleteList;
@@ -330,14 +326,14 @@ public class AppListActivity extends Activity {
                                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                                             long id) {
                                         String thisPackage = recomList.get(position).packageName;
-                                        PackageInfo packageInfo1 = null;
+                                        PackageInfo packageInfo = null;
                                         PackageManager packageManager = getPackageManager();
                                         try {
-                                            packageInfo1 = packageManager.getPackageInfo(thisPackage, 0);
+                                            packageInfo = packageManager.getPackageInfo(thisPackage, 0);
                                         } catch (PackageManager.NameNotFoundException e) {
                                             e.printStackTrace();
                                         }
-                                        if (packageInfo1 == null) {
+                                        if (packageInfo == null) {
                                             if (Util.DEBUG) {
                                                 Log.e("openApp:", "正在启动浏览器或市场");
                                             }
@@ -354,20 +350,19 @@ public class AppListActivity extends Activity {
                                         } else {
                                             Intent intent = new Intent(Intent.ACTION_MAIN, null);
                                             intent.addCategory(Intent.CATEGORY_LAUNCHER);
-                                            intent.setPackage(packageInfo1.packageName);
-                                            PackageManager packageManager1 = getPackageManager();
-                                            List<ResolveInfo> launchers = packageManager1.queryIntentActivities(intent, 0);
+                                            intent.setPackage(packageInfo.packageName);
+                                            List<ResolveInfo> launchers = packageManager.queryIntentActivities(intent, 0);
                                             ResolveInfo resolveInfo = launchers.isEmpty() ? null : launchers.get(0);
                                             if (resolveInfo != null) {
                                                 String packageName = resolveInfo.activityInfo.packageName;
-                                                Intent LaunchIntent = getPackageManager()
+                                                Intent launchIntent = getPackageManager()
                                                         .getLaunchIntentForPackage(packageName);
-                                                startActivity(LaunchIntent);
+                                                startActivity(launchIntent);
                                             }
                                         }
                                     }
                                 });
-                                contentLayout.setGravity(0);
+                                contentLayout.setGravity(Gravity.NO_GRAVITY);
                                 gridView.setVisibility(View.VISIBLE);
                                 progressBar.setVisibility(View.GONE);
                             } else {
@@ -540,8 +535,8 @@ public class AppListActivity extends Activity {
             if (pConvertView == null) {
                 RelativeLayout mainLayout = new RelativeLayout(context);
                 pConvertView = mainLayout;
-                RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(-1, -1);
-                mainLayout.setGravity(1);
+                RelativeLayout.LayoutParams linearParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
                 mainLayout.setLayoutParams(linearParams);
                 RelativeLayout iconlayout = new RelativeLayout(context);
                 iconlayout.setLayoutParams(new RelativeLayout.LayoutParams(Util.dpiToPixels(context, 90),
@@ -767,9 +762,9 @@ public class AppListActivity extends Activity {
         Intent intent = null;
         try {
             //获取主界面
-            String PathName = Config.getHomeActivity();
+            String homeClassName = Config.getHomeActivity();
             // The home class name comes from config and is loaded by reflection.
-            mainClass = Class.forName(PathName);
+            mainClass = Class.forName(homeClassName);
             if (Util.DEBUG) {
                 Log.e("onClick:", "正在跳转到主界面:" + mainClass.toString());
             }
