@@ -57,19 +57,17 @@ public final class AppGridFragment extends Fragment {
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v;
-        v=inflater.inflate(R.layout.twofragment_layout, container, false);
+        View v = inflater.inflate(R.layout.twofragment_layout, container, false);
         appGrid = (GridView) v.findViewById(R.id.ngvHome);
         // The cast works only if toAppInfoList returns an ArrayList. Any other List type throws
         // ClassCastException here.
         savedApps = (ArrayList<AppInfo>) AppCursorMapper.toAppInfoList(appDb.queryApps());
-        appList = new ArrayList<AppInfo>();
         appList = AppListBuilder.build(getActivity(), savedApps);
         // 末尾的“添加”项，点击后打开应用列表
-        AppInfo lastinfo = new AppInfo(0, "icon/add.png","null","");
+        AppInfo addTile = new AppInfo(0, "icon/add.png","null","");
         // The add tile is appended last. It is recognised by its package name being the literal
         // string "null", not by its position.
-        appList.add(lastinfo);
+        appList.add(addTile);
         showApps(appList);
         return v;
     }
@@ -119,13 +117,13 @@ public final class AppGridFragment extends Fragment {
                     cursor.close();
                     db.close();
                     /**跳转至指定APP、市场或浏览器*/
-                    Activity mActivity = getActivity();
+                    Activity activity = getActivity();
                     String packageName = pubApps.get(position).packageName;
                     PackageInfo packageInfo = null;
                     try {
                         // NameNotFoundException leaves packageInfo null, which the next branch
                         // treats as "not installed".
-                        packageInfo = mActivity.getPackageManager().getPackageInfo(packageName, 0);
+                        packageInfo = activity.getPackageManager().getPackageInfo(packageName, 0);
                     } catch (PackageManager.NameNotFoundException e) {
                         e.printStackTrace();
 
@@ -136,38 +134,38 @@ public final class AppGridFragment extends Fragment {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         String url = "market://details?id=" + packageName;
                         intent.setData(Uri.parse(url));
-                        if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
+                        if (intent.resolveActivity(activity.getPackageManager()) != null) {
                             //有应用市场
-                            mActivity.startActivity(intent);
+                            activity.startActivity(intent);
                         } else {
                             // This is the web fallback for devices with no market handler, using
                             // the same package id.
                             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=".concat(packageName)));
-                            if (intent.resolveActivity(mActivity.getPackageManager()) != null) {
+                            if (intent.resolveActivity(activity.getPackageManager()) != null) {
                                 //有浏览器
-                                mActivity.startActivity(intent);
+                                activity.startActivity(intent);
                             } else {
-                                Toast.makeText(mActivity, "没浏览器,没市场", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, "没浏览器,没市场", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
                         //可以启动该应用
-                        Intent localIntent = new Intent(Intent.ACTION_MAIN, null);
+                        Intent launcherQuery = new Intent(Intent.ACTION_MAIN, null);
                         // Only the first launcher activity the query returns is used. If the
                         // package has no launcher activity, nothing is started.
-                        localIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                        localIntent.setPackage(packageInfo.packageName);
-                        PackageManager pm = mActivity.getPackageManager();
-                        List<ResolveInfo> apps = pm.queryIntentActivities(localIntent, 0);
+                        launcherQuery.addCategory(Intent.CATEGORY_LAUNCHER);
+                        launcherQuery.setPackage(packageInfo.packageName);
+                        PackageManager pm = activity.getPackageManager();
+                        List<ResolveInfo> apps = pm.queryIntentActivities(launcherQuery, 0);
                         Iterator<ResolveInfo> iterator = apps.iterator();
                         if (iterator.hasNext()) {
                             ResolveInfo ri = iterator.next();
 
-                            String packageName2 = ri != null ? ri.activityInfo.packageName : null;
-                            if (packageName2 == null) {//没有找到该应用
+                            String launcherPackage = ri != null ? ri.activityInfo.packageName : null;
+                            if (launcherPackage == null) {//没有找到该应用
                             } else {
-                                Intent launchIntent = mActivity.getPackageManager().getLaunchIntentForPackage(packageName2);
-                                mActivity.startActivity(launchIntent);//成功调出应用
+                                Intent launchIntent = activity.getPackageManager().getLaunchIntentForPackage(launcherPackage);
+                                activity.startActivity(launchIntent);//成功调出应用
                             }
                         }
                     }
