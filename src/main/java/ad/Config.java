@@ -105,7 +105,7 @@ public class Config {
      * {"title":"Hi"}, "{lang:title}" becomes "Hi" and "{lang:none}" becomes "". Any other type,
      * such as "{env:x}", is kept as written.
      */
-    private static final String replacePlaceholders(String content, JSONObject libOb){
+    private static final String replacePlaceholders(String content, JSONObject langStrings){
         if (content == null) {
             return null;
         }
@@ -120,7 +120,7 @@ public class Config {
             String replacement = "";
 
             if(("lang").equalsIgnoreCase(type)){
-                replacement = libOb.optString(key, "");
+                replacement = langStrings.optString(key, "");
             } else {
                 replacement = mat.group();
             }

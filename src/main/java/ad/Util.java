@@ -32,10 +32,10 @@ public final class Util {
         final int bufferSize = 81960;
         final byte[] buffer = new byte[bufferSize];
         final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int charCount;
+        int byteCount;
 
-        while((charCount = stream.read(buffer, 0, bufferSize)) != -1) {
-            out.write(buffer, 0, charCount);
+        while((byteCount = stream.read(buffer, 0, bufferSize)) != -1) {
+            out.write(buffer, 0, byteCount);
         }
         return out.toString(encoding);
     }

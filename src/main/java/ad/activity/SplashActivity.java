@@ -176,11 +176,11 @@ public class SplashActivity extends Activity {
 
     private void showWelcome() {
         try {
-            int showTimes = Config.getJSONObject("welcome").optInt("maxShowTimes");
+            int maxShowTimes = Config.getJSONObject("welcome").optInt("maxShowTimes");
             // The welcome pages show when the cap is 0 (unlimited), in debug builds, or while
             // fewer than maxShowTimes displays have been counted. Each display adds one to
             // wel_times.
-            if (showTimes == 0 || Util.DEBUG || Config.getLocalInt("wel_times", 0) < showTimes) {
+            if (maxShowTimes == 0 || Util.DEBUG || Config.getLocalInt("wel_times", 0) < maxShowTimes) {
                 Intent welcome = new Intent();
                 welcome.setClass(getApplicationContext(), WelcomeActivity.class);
                 startActivity(welcome);

@@ -154,7 +154,7 @@ public class WelcomeActivity extends Activity {
 
         // icon, texts, next button and bottom spacer all share one weighted page group
         LinearLayout page = initTop();
-        initMiddel(page);
+        initMiddle(page);
         initBottom(page);
         rootLayout.addView(page);
 
@@ -275,7 +275,7 @@ public class WelcomeActivity extends Activity {
     /**
      * Must run after initTop, because showPage writes into titleView and subtitleView.
      */
-    private void initMiddel(ViewGroup parent) {
+    private void initMiddle(ViewGroup parent) {
         LinearLayout group = new LinearLayout(this);
         LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1);
         group.setLayoutParams(lp);
@@ -464,7 +464,7 @@ public class WelcomeActivity extends Activity {
 
         @Override
         public String toString() {
-            return "WeclcomeTextEntity{" +
+            return "PagerItem{" +
                     "text1='" + text1 + '\'' +
                     ", text2='" + text2 + '\'' +
                     '}';

@@ -56,8 +56,8 @@ public class AdMobInterstitialAd implements PlatformInterstitialAd {
 				}
 
 				@Override
-				public void onAdFailedToLoad(int i) {
-					observer.onFailedLoad(i);
+				public void onAdFailedToLoad(int errorCode) {
+					observer.onFailedLoad(errorCode);
 				}
 
 				@Override

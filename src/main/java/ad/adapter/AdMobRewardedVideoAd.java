@@ -68,9 +68,9 @@ public class AdMobRewardedVideoAd implements PlatformRewardedVideoAd {
 				}
 
 				@Override
-				public void onRewardedVideoAdFailedToLoad(int i) {
+				public void onRewardedVideoAdFailedToLoad(int errorCode) {
 					if (observer != null) {
-						observer.onFailedLoad(i);
+						observer.onFailedLoad(errorCode);
 					}
 				}
 

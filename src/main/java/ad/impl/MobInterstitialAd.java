@@ -72,7 +72,7 @@ public class MobInterstitialAd implements PlatformInterstitialAd {
 		return this.platformAd;
 	}
 
-	public String getmPlatform() {
+	public String getPlatform() {
 		return platform;
 	}
 

@@ -52,7 +52,7 @@ public class MobRewardedVideoAd implements PlatformRewardedVideoAd {
 	/**
 	 * 返回广告平台
 	 */
-	public String getmPlatform() {
+	public String getPlatform() {
 		return platform;
 	}
 	
