@@ -59,9 +59,7 @@ public final class AppGridFragment extends Fragment {
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.twofragment_layout, container, false);
         appGrid = (GridView) v.findViewById(R.id.ngvHome);
-        // The cast works only if toAppInfoList returns an ArrayList. Any other List type throws
-        // ClassCastException here.
-        savedApps = (ArrayList<AppInfo>) AppCursorMapper.toAppInfoList(appDb.queryApps());
+        savedApps = AppCursorMapper.toAppInfoList(appDb.queryApps());
         appList = AppListBuilder.build(getActivity(), savedApps);
         // 末尾的“添加”项，点击后打开应用列表
         AppInfo addTile = new AppInfo(0, "icon/add.png","null","");
