@@ -70,7 +70,7 @@ public class ImageLoader {
                 HttpURLConnection conn = null;
                 InputStream in = null;
                 try {
-                    if((view.getTag() != url)){
+                    if(view.getTag() != url){
                         return null;
                     }
 
@@ -117,7 +117,7 @@ public class ImageLoader {
 
             @Override
             protected void onPostExecute(Bitmap result) {
-                if ((view.getTag() != url)) {
+                if (view.getTag() != url) {
                     return;
                 }
                 if (result == null) {
